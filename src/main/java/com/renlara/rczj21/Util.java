@@ -1,0 +1,9 @@
+package com.renlara.rczj21;
+
+import android.os.Build;
+
+public class Util {
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+}

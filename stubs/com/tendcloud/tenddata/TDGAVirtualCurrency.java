@@ -1,0 +1,14 @@
+// Stand-in for TalkingData's payment reports (not served): they are recorded in TalkingDataGA.events.
+package com.tendcloud.tenddata;
+
+public class TDGAVirtualCurrency {
+    public static void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType,
+                                       double virtualCurrencyAmount, String paymentType) {
+        TalkingDataGA.events.add("chargeRequest " + orderId + " " + iapId + " " + currencyAmount + " "
+                + currencyType + " " + paymentType);
+    }
+
+    public static void onChargeSuccess(String orderId) {
+        TalkingDataGA.events.add("chargeSuccess " + orderId);
+    }
+}
