@@ -1,8 +1,7 @@
-// The start: the app launched in Robolectric through its launcher intent, on a device set up as a phone,
-// then the game's side played from a script (-Dscript=FILE). Each line is a bridge name and its message
-// ("initBanner {...}"), a public static call of JSBridge with its arguments split by '|'
-// ("JSBridge.PayAli|order|data|pay|6"), or "click VIEW", a click on the first view of that class.
-// After each line the main looper runs, and the answers that reach the game are printed.
+// The start: the app launched in Robolectric through its launcher intent on a phone, then the game's side
+// played from a script (-Dscript=FILE), a line a call: a bridge name and its message ("initBanner {...}"),
+// a public static call of JSBridge with its arguments split by '|' ("JSBridge.PayAli|order|data|pay|6"),
+// or "click VIEW", a click on each view of that class. What reaches the game is printed after each line.
 package com.renlara.rczj21;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -66,7 +65,7 @@ public class AppStart {
         lines.clear();
     }
 
-    /** Sets the device up as a phone with this OpenGL ES version, then starts the app again on it. */
+    /** Sets the device up as a phone with this OpenGL ES version; the app starts again on it. */
     public static Application asPhone(int glEsVersion) {
         Application app = RuntimeEnvironment.getApplication();
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -79,24 +78,23 @@ public class AppStart {
         return app;
     }
 
-    /** Launches the activity that the launcher intent names, as the launcher does. */
     @SuppressWarnings("unchecked")
-    public static MainActivity launch(Application app) throws Exception {
+    public static ActivityController<MainActivity> launch(Application app) throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<MainActivity> launcher = (Class<MainActivity>) Class.forName(intent.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(launcher, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
-    /** Plays one script line as the game's side, then runs the main looper and waits for the pay thread. */
+    /** Plays a line, then runs the main looper and waits for the pay thread. */
     public static void play(String line) throws Exception {
         int threads = Thread.activeCount();
         String[] words = line.split(" ", 2);
         if (line.startsWith("JSBridge.")) {
             String[] parts = line.substring("JSBridge.".length()).split("\\|");
             for (Method method : JSBridge.class.getMethods()) {
-                if (method.getName().equals(parts[0]) && Modifier.isStatic(method.getModifiers())) {
+                if (method.getName().equals(parts[0])) {
                     Class<?>[] types = method.getParameterTypes();
                     Object[] values = new Object[types.length];
                     for (int i = 0; i < types.length; i++) {

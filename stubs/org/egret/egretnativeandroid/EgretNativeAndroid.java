@@ -59,7 +59,6 @@ public class EgretNativeAndroid {
         toGame.add(name + " " + message);
     }
 
-    /** The game's side calls a registered name; false when none is registered under it. */
     public boolean fromGame(String name, String message) {
         INativePlayer.INativeInterface callback = names.get(name);
         if (callback != null) {

@@ -6,16 +6,10 @@ import com.anythink.core.api.AdError;
 
 public interface ATBannerListener {
     void onBannerLoaded();
-
     void onBannerFailed(AdError adError);
-
     void onBannerClicked(ATAdInfo entity);
-
     void onBannerShow(ATAdInfo entity);
-
     void onBannerClose(ATAdInfo entity);
-
     void onBannerAutoRefreshed(ATAdInfo entity);
-
     void onBannerAutoRefreshFail(AdError adError);
 }

@@ -5,6 +5,5 @@ import com.anythink.core.api.ATAdInfo;
 
 public interface ATNativeEventListener {
     void onAdImpressed(ATNativeAdView view, ATAdInfo entity);
-
     void onAdClicked(ATNativeAdView view, ATAdInfo entity);
 }

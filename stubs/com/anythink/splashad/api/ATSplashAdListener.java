@@ -5,8 +5,6 @@ import com.anythink.core.api.ATAdInfo;
 
 public interface ATSplashAdListener {
     void onAdLoaded(boolean isTimeout);
-
     void onAdShow(ATAdInfo entity);
-
     void onAdClick(ATAdInfo entity);
 }

@@ -4,15 +4,12 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class MainApplication extends Application {
-    private static final String TAG = "MainApplication";
-
     public static String channel = "";
     public static String adPlatform = "";
     public static String IMEI = "";
@@ -43,7 +40,7 @@ public class MainApplication extends Application {
         try {
             IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
         } catch (SecurityException e) {
-            Log.e(TAG, e.toString());
+            e.printStackTrace();
         }
 
         MdidSdkHelper.InitSdk(this, false, (isSupport, supplier) -> {
