@@ -211,8 +211,7 @@ public class JSBridge {
     }
 
     public static void OnRewardVideoOver(int iRet){
-        String sRet = String.valueOf(iRet);
-        mBridge.callExternalInterface("onRewardVideoOver", sRet);
+        mBridge.callExternalInterface("onRewardVideoOver", String.valueOf(iRet));
     }
 
     public static void OnRewardVideoShow(){

@@ -159,14 +159,12 @@ public class MainActivity extends Activity {
     public void PayAli(String orderID, String orderInfo, String payID, double price){
         MainApplication.aliOrderID = orderID;
         TDGAVirtualCurrency.onChargeRequest(orderID, payID, price, "CNY", 0, "Ali");
-        final String orderInfoFinal = orderInfo;
-        final String aliOrderID = orderID;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(MainActivity.this);
-                Map<String, String> result = alipay.payV2(orderInfoFinal, true);
-                result.put("orderID", aliOrderID);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
+                result.put("orderID", orderID);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
